@@ -1,0 +1,14 @@
+package com.uzmap.pkg.uzkit;
+
+import android.os.Environment;
+
+/**
+ * Stand-in for the host engine's utilities: only the external storage path.
+ */
+public class UZUtility {
+
+	/** The external storage folder's path, ending in "/". */
+	public static String getExternaStoragePath() {
+		return Environment.getExternalStorageDirectory().getPath() + "/";
+	}
+}
