@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the recording library's file helpers (the library is not served here).
+ */
 package com.mabeijianxi.smallvideorecord2;
 
 import java.io.File;
 
-/**
- * Stand-in for the recording library's file helpers (the library is not served here).
- */
 public class FileUtils {
 
 	/** The size of all files under file, in megabytes. */

@@ -1,9 +1,9 @@
-package com.mabeijianxi.smallvideorecord2;
-
-/**
+/*
  * Stand-in for the recording library's set-up (the library is not served here): the folder that
  * the recorder saves into.
  */
+package com.mabeijianxi.smallvideorecord2;
+
 public class JianXiCamera {
 	private static String videoCachePath;
 
@@ -15,7 +15,7 @@ public class JianXiCamera {
 		return videoCachePath;
 	}
 
-	/** The library loads its native encoder here; this stand-in has none to load. */
+	/** Nothing to set up here: this stand-in has no encoder. */
 	public static void initialize(boolean isDebug, String logPath) {
 	}
 }

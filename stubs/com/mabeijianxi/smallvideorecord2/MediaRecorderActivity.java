@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the recording library's recorder screen (the library is not served here, and no
+ * camera or encoder can be had). It works from RecorderConfig: the record button records while
+ * held, at least RECORD_TIME_MIN ms and at most RECORD_TIME_MAX ms. A kept recording is written
+ * into the cache path as a placeholder clip (.mp4 holding the recording's settings as text) with a
+ * plain thumbnail (.jpg) of the clip's size, and the screen finishes with RESULT_OK and the extras
+ * videoPath and thumbnailPath.
+ */
 package com.mabeijianxi.smallvideorecord2;
 
 import android.app.Activity;
@@ -23,14 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Stand-in for the recording library's recorder screen (the library is not served here, and no
- * camera or encoder can be had). It works from RecorderConfig: the record button records while
- * held, at least RECORD_TIME_MIN ms and at most RECORD_TIME_MAX ms. A kept recording is written
- * into the cache path as a placeholder clip (.mp4 holding the recording's settings as text) with a
- * plain thumbnail (.jpg) of the clip's size, and the screen finishes with RESULT_OK and the extras
- * videoPath and thumbnailPath.
- */
 public class MediaRecorderActivity extends Activity {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable maxReached = this::stopRecording;

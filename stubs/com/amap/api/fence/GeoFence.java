@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the location SDK's fence (the vendor SDK is not served here): its custom ID, a fence
+ * ID of its own and the area it covers: a circle is one point with its radius in metres, a polygon
+ * its corners, and a fence whose shape only the vendor's servers know has no points.
+ */
 package com.amap.api.fence;
 
 import android.location.Location;
@@ -9,11 +14,6 @@ import com.amap.api.location.DPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the location SDK's fence (the vendor SDK is not served here): its custom ID, a fence
- * ID of its own and the area it covers: a circle is one point with its radius in metres, a polygon
- * its corners, and a fence whose shape only the vendor's servers know has no points.
- */
 public class GeoFence implements Parcelable {
 	final String customId;
 	final String fenceId;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the location SDK's fence client (the vendor SDK is not served here). It keeps the
+ * fences it creates and, once createPendingIntent names a broadcast action, follows the platform's
+ * fixes and broadcasts to this app each move into (event 1) or out of (event 2) a circle or
+ * polygon fence that setActivateAction allows. Keyword, POI and district fences need the vendor's
+ * servers, which can't be had: they are kept without a shape and never fire.
+ */
 package com.amap.api.fence;
 
 import android.content.Context;
@@ -13,13 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the location SDK's fence client (the vendor SDK is not served here). It keeps the
- * fences it creates and, once createPendingIntent names a broadcast action, follows the platform's
- * fixes and broadcasts to this app each move into (event 1) or out of (event 2) a circle or
- * polygon fence that setActivateAction allows. Keyword, POI and district fences need the vendor's
- * servers, which can't be had: they are kept without a shape and never fire.
- */
 public class GeoFenceClient {
 	private final Context context;
 	private final List<GeoFence> fences = new ArrayList<GeoFence>();

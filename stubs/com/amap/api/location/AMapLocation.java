@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the location SDK's fix (the vendor SDK is not served here): a platform Location
+ * with an error code (0 for a fix) and the address the platform geocoder gave for it. City code,
+ * area code, AOI and floor come from the vendor's servers, which can't be had, and stay null.
+ */
 package com.amap.api.location;
 
 import android.location.Address;
 import android.location.Location;
 
-/**
- * Stand-in for the location SDK's fix (the vendor SDK is not served here): a platform Location
- * with an error code (0 for a fix) and the address the platform geocoder gave for it. City code,
- * area code, AOI and floor come from the vendor's servers, which can't be had, and stay null.
- */
 public class AMapLocation extends Location {
 	private final int errorCode;
 	private final Address place;

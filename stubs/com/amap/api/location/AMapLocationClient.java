@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the location SDK's client (the vendor SDK is not served here). It takes its fixes
+ * from the platform's LocationManager (GPS for Device_Sensors, network for Battery_Saving, both
+ * for Hight_Accuracy) and the addresses from the platform's Geocoder.
+ */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -13,11 +18,6 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Stand-in for the location SDK's client (the vendor SDK is not served here). It takes its fixes
- * from the platform's LocationManager (GPS for Device_Sensors, network for Battery_Saving, both
- * for Hight_Accuracy) and the addresses from the platform's Geocoder.
- */
 public class AMapLocationClient {
 	/** Error code of a once request that got no fix within its time-out. */
 	private static final int ERROR_NO_FIX = 4;

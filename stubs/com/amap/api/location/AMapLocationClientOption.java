@@ -1,9 +1,9 @@
-package com.amap.api.location;
-
-/**
+/*
  * Stand-in for the location SDK's request options (the vendor SDK is not served here). Wi-Fi
  * scans and GPS preference belong to the vendor's fusion and have no effect here.
  */
+package com.amap.api.location;
+
 public class AMapLocationClientOption {
 
 	public enum AMapLocationMode {

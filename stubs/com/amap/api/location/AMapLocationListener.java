@@ -1,8 +1,8 @@
-package com.amap.api.location;
-
-/**
+/*
  * Stand-in for the location SDK's listener (the vendor SDK is not served here).
  */
+package com.amap.api.location;
+
 public interface AMapLocationListener {
 	void onLocationChanged(AMapLocation location);
 }

@@ -1,9 +1,9 @@
-package com.amap.api.location;
-
-/**
+/*
  * Stand-in for the location SDK's point (the vendor SDK is not served here): a latitude and a
  * longitude in degrees.
  */
+package com.amap.api.location;
+
 public class DPoint {
 	private final double latitude;
 	private final double longitude;

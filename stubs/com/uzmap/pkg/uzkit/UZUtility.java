@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the host engine's utilities: only the external storage path.
+ */
 package com.uzmap.pkg.uzkit;
 
 import android.os.Environment;
 
-/**
- * Stand-in for the host engine's utilities: only the external storage path.
- */
 public class UZUtility {
 
 	/** The external storage folder's path, ending in "/". */

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the host engine's marker of a method that the page may call.
+ */
 package com.uzmap.pkg.uzcore.annotation;
 
 import java.lang.annotation.ElementType;
@@ -5,9 +8,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for the host engine's marker of a method that the page may call.
- */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface UzJavascriptMethod {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the host engine's module base class: the engine creates each module with its web
+ * view, calls its jsmethod_ methods and hands it the results of the screens it starts.
+ */
 package com.uzmap.pkg.uzcore.uzmodule;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import android.os.Bundle;
 
 import com.uzmap.pkg.uzcore.UZWebView;
 
-/**
- * Stand-in for the host engine's module base class: the engine creates each module with its web
- * view, calls its jsmethod_ methods and hands it the results of the screens it starts.
- */
 public class UZModule {
 	protected Context mContext;
 	private final Activity activity;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the host engine's call context: the parameters the page passed to one jsmethod_
+ * call, and the way back to the page's callback.
+ */
 package com.uzmap.pkg.uzcore.uzmodule;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the host engine's call context: the parameters the page passed to one jsmethod_
- * call, and the way back to the page's callback.
- */
 public class UZModuleContext {
 
 	/** The page's callback, as the host gives it. */
