@@ -151,7 +151,7 @@ public class HostExample {
     }
 
     /** The user answers the app's permission requests with yes; a started screen opens; a finished one hands back its result. */
-    private void afterLine() {
+    private void afterLine() throws ClassNotFoundException {
         ShadowActivity.PermissionsRequest asked = shadowOf(engine).getLastRequestedPermission();
         if (asked != null && asked != lastAsked) {
             lastAsked = asked;
@@ -161,7 +161,8 @@ public class HostExample {
         ShadowActivity.IntentForResult started;
         // The system's permission screen has no component here: the request above stands for it.
         while ((started = shadowOf(engine).getNextStartedActivityForResult()) != null && started.intent.getComponent() != null) {
-            screen = Robolectric.buildActivity(activityClass(started.intent.getComponent().getClassName()), started.intent).setup();
+            Class<? extends Activity> opened = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(opened, started.intent).setup();
             screenOwner = started.requestCode >= 0 ? lastCalled : null;
             screenRequest = started.requestCode;
         }
@@ -181,15 +182,6 @@ public class HostExample {
                 texts.add(label(view));
             }
             System.out.println("screen " + screen.get().getClass().getSimpleName() + " " + texts);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
         }
     }
 
