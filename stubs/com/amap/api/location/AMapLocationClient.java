@@ -67,6 +67,12 @@ public class AMapLocationClient {
 		handler.removeCallbacks(timeout);
 	}
 
+	/** Stops and lets go of the listener; the client is not used after this. */
+	public void onDestroy() {
+		stopLocation();
+		listener = null;
+	}
+
 	/** Hands a fix, or for null the failure of a once request, to the listener. */
 	private void deliver(Location fix) {
 		if (!started || (fix != null && fix.isMock() && !option.mockEnable)) {

@@ -56,19 +56,22 @@ public class LocationGaoDeUtil {
 				@Override
 				public void onLocationChanged(AMapLocation amapLocation) {
 					if (amapLocation != null) {
-						// Error code 0 means a fix; failures are only logged and the listener is
-						// not called.
+						// Error code 0 means a fix; a failure is logged and handed to the listener.
 						if (amapLocation.getErrorCode() == 0) {
 							if(listener != null){
 								listener.locationGot(amapLocation);
 							}
 						} else {
 							LogUtil.logi("获取定位失败");
+							if(listener != null){
+								listener.locationFailed(amapLocation.getErrorCode());
+							}
 						}
 					}
-					// The client is stopped and dropped after the first callback of any result, so
-					// the next call builds a new one.
+					// The client is stopped, destroyed and dropped after the first callback of any
+					// result, so the next call builds a new one.
 					locationClient.stopLocation();
+					locationClient.onDestroy();
 					locationClient = null;
 				}
 			};
@@ -121,6 +124,9 @@ public class LocationGaoDeUtil {
 							}
 						} else {
 							LogUtil.logi("获取定位失败");
+							if(listener != null){
+								listener.locationFailed(amapLocation.getErrorCode());
+							}
 						}
 					}
 				}
@@ -156,6 +162,7 @@ public class LocationGaoDeUtil {
 		boolean ishas = false;
 		if(locationClient != null && locationClient.isStarted()){
 			locationClient.stopLocation();
+			locationClient.onDestroy();
 			locationClient = null;
 			ishas = true;
 		}else{
@@ -176,5 +183,10 @@ public class LocationGaoDeUtil {
 		public void locationGot(AMapLocation amapLocation);
 		
 		public void alreadyStarted();
+
+		/**
+		 * 定位失败后回调
+		 */
+		public void locationFailed(int errorCode);
 	}
 }

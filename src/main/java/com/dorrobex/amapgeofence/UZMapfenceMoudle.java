@@ -69,6 +69,11 @@ public class UZMapfenceMoudle extends UZModule {
 					public void alreadyStarted() {
 						MouleUtil.error(uzModuleContext, "already start");
 					}
+
+					@Override
+					public void locationFailed(int errorCode) {
+						MouleUtil.error(uzModuleContext, "location error " + errorCode);
+					}
 				});
 	}
 	
@@ -106,6 +111,11 @@ public class UZMapfenceMoudle extends UZModule {
 					public void alreadyStarted() {
 						MouleUtil.error(uzModuleContext, "already start");
 					}
+
+					@Override
+					public void locationFailed(int errorCode) {
+						MouleUtil.error(uzModuleContext, "location error " + errorCode);
+					}
 				});
 	}
 	
@@ -120,6 +130,11 @@ public class UZMapfenceMoudle extends UZModule {
 					@Override
 					public void alreadyStarted() {
 						MouleUtil.error(uzModuleContext, "already start");
+					}
+
+					@Override
+					public void locationFailed(int errorCode) {
+						MouleUtil.error(uzModuleContext, "location error " + errorCode);
 					}
 				});
 	}
@@ -263,8 +278,11 @@ public class UZMapfenceMoudle extends UZModule {
 	}
 	
 	public void jsmethod_removeGeoFenceEventListener(UZModuleContext uzModuleContext){
-		// Unregistered before the context is cleared.
-		unregistListener();
+		// Unregistered before the context is cleared; a set context means the receiver is
+		// registered.
+		if(listenerModuleContext != null){
+			unregistListener();
+		}
 		listenerModuleContext = null;
 		MouleUtil.succes(uzModuleContext);
 	}

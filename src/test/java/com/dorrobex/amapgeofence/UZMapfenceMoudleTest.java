@@ -134,11 +134,12 @@ public class UZMapfenceMoudleTest {
     }
 
     @Test
-    public void onceRequestWithoutFixAnswersNothingAndFreesTheClient() throws Exception {
+    public void onceRequestWithoutFixAnswersAnErrorAndFreesTheClient() throws Exception {
         module.jsmethod_singleLocation(page.call(activity, "{\"timeout\":2}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         fix(39.9, 116.4);
-        assertEquals(0, page.rets.size());
+        assertEquals(1, page.rets.size());
+        assertEquals("location error 4", page.msg());
         module.jsmethod_singleLocation(page.call(activity, "{}"));
         fix(39.9, 116.4);
         assertEquals(true, page.ret().get("status"));
@@ -197,6 +198,8 @@ public class UZMapfenceMoudleTest {
                 .putExtra("event", 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, events.rets.size());
+        module.jsmethod_removeGeoFenceEventListener(page.call(activity, "{}"));
+        assertEquals(true, page.ret().get("status"));
     }
 
     private static String status(Page events, int i) throws Exception {

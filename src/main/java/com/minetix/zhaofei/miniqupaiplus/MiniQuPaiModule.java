@@ -53,8 +53,8 @@ public class MiniQuPaiModule extends UZModule{
     @UzJavascriptMethod
     public void jsmethod_permissionCheck(UZModuleContext moduleContext){
         // Runtime permission requests exist only from API 23. Below it, the manifest grants apply.
+        boolean permissionState = true;
         if (Build.VERSION.SDK_INT >= 23) {
-            boolean permissionState = true;
             for (String permission : permissionManifest) {
                 if (PermissionChecker.checkSelfPermission(moduleContext.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionState = false;
@@ -64,9 +64,8 @@ public class MiniQuPaiModule extends UZModule{
                 ActivityCompat.requestPermissions((Activity) moduleContext.getContext(), permissionManifest, PERMISSION_REQUEST_CODE);
             }
         }
-        // Success is sent right away whether or not permissions were missing, so the page never
-        // learns the user's answer.
-        successPublic(moduleContext);
+        // The status tells whether both are granted; when they are not, the user is asked for them.
+        successPublic(moduleContext, permissionState);
     }
 
     private static final String[] permissionManifest = {
@@ -104,28 +103,34 @@ public class MiniQuPaiModule extends UZModule{
         boolean findWidth = false;
         // Camera index 0 is taken as back and 1 as front. Each camera is opened only to read
         // preview sizes and released straight after.
-        if (isBackCamera){
-            Camera back = Camera.open(0);
-            List<Camera.Size> backSizeList = back.getParameters().getSupportedPreviewSizes();
-            for (Camera.Size bSize : backSizeList) {
-                // Preview sizes are listed in landscape, so their height is the short side
-                // compared with the requested portrait width.
-                if (bSize.height == videoWidth){
-                    findWidth = true;
-                    break;
+        try {
+            if (isBackCamera){
+                Camera back = Camera.open(0);
+                List<Camera.Size> backSizeList = back.getParameters().getSupportedPreviewSizes();
+                for (Camera.Size bSize : backSizeList) {
+                    // Preview sizes are listed in landscape, so their height is the short side
+                    // compared with the requested portrait width.
+                    if (bSize.height == videoWidth){
+                        findWidth = true;
+                        break;
+                    }
                 }
-            }
-            back.release();
-        } else {
-            Camera front = Camera.open(1);
-            List<Camera.Size> frontSizeList = front.getParameters().getSupportedPreviewSizes();
-            for (Camera.Size fSize : frontSizeList) {
-                if (fSize.height == videoWidth){
-                    findWidth = true;
-                    break;
+                back.release();
+            } else {
+                Camera front = Camera.open(1);
+                List<Camera.Size> frontSizeList = front.getParameters().getSupportedPreviewSizes();
+                for (Camera.Size fSize : frontSizeList) {
+                    if (fSize.height == videoWidth){
+                        findWidth = true;
+                        break;
+                    }
                 }
+                front.release();
             }
-            front.release();
+        } catch (RuntimeException e) {
+            // A busy, refused or missing camera answers the page instead of crashing the app.
+            errorPulbic(moduleContext, "相机打开失败", e.getMessage());
+            return;
         }
 
         // A width that matches no preview size falls back to 480, and 480 itself is not checked
@@ -159,8 +164,11 @@ public class MiniQuPaiModule extends UZModule{
     static final int ACTIVITY_REQUEST_CODE_A = 100111;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result for this request code answers the page. A cancelled recording sends no
-        // callback at all.
+        // Only this request code answers the page. A cancelled recording answers an error.
+        if (mJsCallback != null && resultCode != Activity.RESULT_OK && requestCode == ACTIVITY_REQUEST_CODE_A) {
+            errorPulbic(mJsCallback, "取消录制");
+            return;
+        }
         if (mJsCallback != null && resultCode == Activity.RESULT_OK && requestCode == ACTIVITY_REQUEST_CODE_A) {
             if (data == null) {
                 errorPulbic(mJsCallback, "");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +51,12 @@ public class MiniQuPaiModuleTest {
     @Test
     public void permissionCheckAsksForCameraAndMicrophone() throws Exception {
         module.jsmethod_permissionCheck(page.call(activity, "{}"));
-        assertEquals(true, page.ret().get("status"));
+        assertEquals(false, page.ret().get("status"));
         assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(activity).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        module.jsmethod_permissionCheck(page.call(activity, "{}"));
+        assertEquals(true, page.ret().get("status"));
     }
 
     @Test
@@ -89,11 +96,28 @@ public class MiniQuPaiModuleTest {
     }
 
     @Test
-    public void resultsWithoutClipAnswerErrorsAndCancelAnswersNothing() throws Exception {
+    @Config(shadows = BusyCamera.class)
+    public void recordAnswersAnErrorWhenTheCameraCannotOpen() throws Exception {
+        module.jsmethod_record(page.call(activity, "{}"));
+        assertEquals("相机打开失败", page.msg());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    /** A camera that another app holds. */
+    @Implements(Camera.class)
+    public static class BusyCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    public void resultsWithoutClipAndCancelAnswerErrors() throws Exception {
         module.jsmethod_record(page.call(activity, "{}"));
         int request = shadowOf(activity).getNextStartedActivityForResult().requestCode;
         module.onActivityResult(request, Activity.RESULT_CANCELED, new Intent());
-        assertTrue(page.rets.isEmpty());
+        assertEquals("取消录制", page.msg());
         module.onActivityResult(request, Activity.RESULT_OK, null);
         assertEquals("", page.msg());
         module.onActivityResult(request, Activity.RESULT_OK, new Intent());
@@ -101,7 +125,7 @@ public class MiniQuPaiModuleTest {
         module.onActivityResult(request, Activity.RESULT_OK, new Intent().putExtra("videoPath", "/no/such.mp4"));
         assertEquals("视频录制失败", page.msg());
         assertEquals(false, page.ret().get("status"));
-        assertEquals(3, page.rets.size());
+        assertEquals(4, page.rets.size());
     }
 
     @Test
