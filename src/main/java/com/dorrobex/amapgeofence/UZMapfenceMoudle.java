@@ -15,7 +15,7 @@ import com.amap.api.fence.GeoFenceListener;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.DPoint;
 import com.dorrobex.amapgeofence.utils.LogUtil;
-import com.dorrobex.amapgeofence.utils.MouleUtil;
+import com.dorrobex.amapgeofence.utils.ModuleUtil;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
@@ -52,7 +52,7 @@ public class UZMapfenceMoudle extends UZModule {
 		// Stored in a static field, so it applies to every later location start, not to one
 		// already running.
 		LocationGaoDeUtil.locationMoudle = accuracy;
-		MouleUtil.succes(uzModuleContext);
+		ModuleUtil.success(uzModuleContext);
 	}
 	
 	public void jsmethod_singleLocation(final UZModuleContext uzModuleContext){
@@ -67,12 +67,12 @@ public class UZMapfenceMoudle extends UZModule {
 
 					@Override
 					public void alreadyStarted() {
-						MouleUtil.error(uzModuleContext, "already start");
+						ModuleUtil.error(uzModuleContext, "already start");
 					}
 
 					@Override
 					public void locationFailed(int errorCode) {
-						MouleUtil.error(uzModuleContext, "location error " + errorCode);
+						ModuleUtil.error(uzModuleContext, "location error " + errorCode);
 					}
 				});
 	}
@@ -104,17 +104,17 @@ public class UZMapfenceMoudle extends UZModule {
 						}
 						HashMap<String, Object> par = new HashMap<String, Object>();
 						par.put("address", jObj);
-						MouleUtil.succes(uzModuleContext, par, true);
+						ModuleUtil.success(uzModuleContext, par, true);
 					}
 
 					@Override
 					public void alreadyStarted() {
-						MouleUtil.error(uzModuleContext, "already start");
+						ModuleUtil.error(uzModuleContext, "already start");
 					}
 
 					@Override
 					public void locationFailed(int errorCode) {
-						MouleUtil.error(uzModuleContext, "location error " + errorCode);
+						ModuleUtil.error(uzModuleContext, "location error " + errorCode);
 					}
 				});
 	}
@@ -129,12 +129,12 @@ public class UZMapfenceMoudle extends UZModule {
 
 					@Override
 					public void alreadyStarted() {
-						MouleUtil.error(uzModuleContext, "already start");
+						ModuleUtil.error(uzModuleContext, "already start");
 					}
 
 					@Override
 					public void locationFailed(int errorCode) {
-						MouleUtil.error(uzModuleContext, "location error " + errorCode);
+						ModuleUtil.error(uzModuleContext, "location error " + errorCode);
 					}
 				});
 	}
@@ -143,9 +143,9 @@ public class UZMapfenceMoudle extends UZModule {
 		// One-shot and continuous location share one client, so this stops either; error when
 		// nothing is running.
 		if(LocationGaoDeUtil.getinstance().stopLocation()){
-			MouleUtil.succes(uzModuleContext);
+			ModuleUtil.success(uzModuleContext);
 		}else{
-			MouleUtil.error(uzModuleContext, "has no start");
+			ModuleUtil.error(uzModuleContext, "has no start");
 		}
 	}
 	
@@ -254,11 +254,11 @@ public class UZMapfenceMoudle extends UZModule {
 		for (int i = 0; i < fenceList.size(); i++) {
 			if(TextUtils.equals(customID, fenceList.get(i).getCustomId())){
 				mGeoFenceClient.removeGeoFence(fenceList.get(i));
-				MouleUtil.succes(uzModuleContext);
+				ModuleUtil.success(uzModuleContext);
 				return;
 			}
 		}
-		MouleUtil.error(uzModuleContext, "error customId");
+		ModuleUtil.error(uzModuleContext, "error customId");
 	}
 	
 	
@@ -267,7 +267,7 @@ public class UZMapfenceMoudle extends UZModule {
 			getfenceClient();
 		}
 		mGeoFenceClient.removeGeoFence();
-		MouleUtil.succes(uzModuleContext);
+		ModuleUtil.success(uzModuleContext);
 	}
 	
 	
@@ -284,7 +284,7 @@ public class UZMapfenceMoudle extends UZModule {
 			unregistListener();
 		}
 		listenerModuleContext = null;
-		MouleUtil.succes(uzModuleContext);
+		ModuleUtil.success(uzModuleContext);
 	}
 	
 
@@ -297,11 +297,11 @@ public class UZMapfenceMoudle extends UZModule {
 			// custom ID.
 			if(uzModuleContext != null){
 				if (errorCode == 0) {
-					MouleUtil.succes(uzModuleContext);
+					ModuleUtil.success(uzModuleContext);
 					LogUtil.logi("创建成功");
 				} else {
 					LogUtil.logi("创建失败");
-					MouleUtil.error(uzModuleContext, customId);
+					ModuleUtil.error(uzModuleContext, customId);
 				}
 			}
 		}
@@ -357,7 +357,7 @@ public class UZMapfenceMoudle extends UZModule {
 					par.put("customID", customId);
 					par.put("status", act);
 					par.put("fenceId", fenceId);
-					MouleUtil.succes(listenerModuleContext, par, false);
+					ModuleUtil.success(listenerModuleContext, par, false);
 				}
 			}
 		}
@@ -376,6 +376,6 @@ public class UZMapfenceMoudle extends UZModule {
 		if (!TextUtils.isEmpty(amapLocation.getFloor())) {
 			par.put("floor", amapLocation.getFloor());
 		}
-		MouleUtil.succes(uzModuleContext, par, true);
+		ModuleUtil.success(uzModuleContext, par, true);
 	}
 }

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Answers to the page: {status:true} with any extra entries, or {status:false} with an error
  * object holding msg.
  */
-public class MouleUtil {
+public class ModuleUtil {
 
-    public static void succes(UZModuleContext moduleContext) {
-        succes(moduleContext, null, false);
+    public static void success(UZModuleContext moduleContext) {
+        success(moduleContext, null, false);
     }
 
-    public static void succes(UZModuleContext moduleContext, Map<String, Object> par, boolean isDelete) {
+    public static void success(UZModuleContext moduleContext, Map<String, Object> par, boolean isDelete) {
         JSONObject ret = new JSONObject();
         try {
             ret.put("status", true);
