@@ -15,28 +15,28 @@ import com.dorrobex.amapgeofence.utils.LogUtil;
  * run at a time.
  */
 public class LocationGaoDeUtil {
-	private static LocationGaoDeUtil inStance;
+	private static LocationGaoDeUtil instance;
 	private AMapLocationClient locationClient = null;
 	/**
 	 * Read at each start: "battery" and "device" pick those modes, and any other value, null
 	 * included, gives high accuracy.
 	 */
-	public static String locationMoudle = "best";
+	public static String locationMode = "best";
 	
 	private  LocationGaoDeUtil(){
 		
 	}
 	
 	// 获取单例
-	public static LocationGaoDeUtil getinstance(){
-		if(inStance == null){
+	public static LocationGaoDeUtil getInstance(){
+		if(instance == null){
 			synchronized (LocationGaoDeUtil.class) {
-				if(inStance == null){
-					inStance = new LocationGaoDeUtil();
+				if(instance == null){
+					instance = new LocationGaoDeUtil();
 				}
 			}
 		}
-		return inStance;
+		return instance;
 	}
 	
 	// 一次定位
@@ -77,9 +77,9 @@ public class LocationGaoDeUtil {
 			};
 			locationClient.setLocationListener(mAMapLocationListener);
 			AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
-			if(TextUtils.equals(locationMoudle, "battery")){
+			if(TextUtils.equals(locationMode, "battery")){
 				mLocationOption.setLocationMode(AMapLocationMode.Battery_Saving);
-			}else if(TextUtils.equals(locationMoudle, "device")){
+			}else if(TextUtils.equals(locationMode, "device")){
 				mLocationOption.setLocationMode(AMapLocationMode.Device_Sensors);
 			}else{
 				mLocationOption.setLocationMode(AMapLocationMode.Hight_Accuracy);
@@ -133,9 +133,9 @@ public class LocationGaoDeUtil {
 			};
 			locationClient.setLocationListener(mAMapLocationListener);
 			AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
-			if(TextUtils.equals(locationMoudle, "battery")){
+			if(TextUtils.equals(locationMode, "battery")){
 				mLocationOption.setLocationMode(AMapLocationMode.Battery_Saving);
-			}else if(TextUtils.equals(locationMoudle, "device")){
+			}else if(TextUtils.equals(locationMode, "device")){
 				mLocationOption.setLocationMode(AMapLocationMode.Device_Sensors);
 			}else{
 				mLocationOption.setLocationMode(AMapLocationMode.Hight_Accuracy);
@@ -159,16 +159,16 @@ public class LocationGaoDeUtil {
 	public boolean stopLocation(){
 		// Returns true only when a started client was stopped; a client that exists but is idle is
 		// kept.
-		boolean ishas = false;
+		boolean stopped = false;
 		if(locationClient != null && locationClient.isStarted()){
 			locationClient.stopLocation();
 			locationClient.onDestroy();
 			locationClient = null;
-			ishas = true;
+			stopped = true;
 		}else{
-			ishas = false;
+			stopped = false;
 		}
-		return ishas;
+		return stopped;
 	}
 	
 	/**

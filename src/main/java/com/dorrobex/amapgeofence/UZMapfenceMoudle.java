@@ -51,14 +51,14 @@ public class UZMapfenceMoudle extends UZModule {
 		uzModuleContext.optDouble("filter",1.0d);
 		// Stored in a static field, so it applies to every later location start, not to one
 		// already running.
-		LocationGaoDeUtil.locationMoudle = accuracy;
+		LocationGaoDeUtil.locationMode = accuracy;
 		ModuleUtil.success(uzModuleContext);
 	}
 	
 	public void jsmethod_singleLocation(final UZModuleContext uzModuleContext){
 		// Timeout is in seconds, 10 by default.
 		int timeout = uzModuleContext.optInt("timeout",10);
-		LocationGaoDeUtil.getinstance().getLocationOnce(mContext,
+		LocationGaoDeUtil.getInstance().getLocationOnce(mContext,
 				timeout, false, new LocationGaoDeUtil.LocationListener() {
 					@Override
 					public void locationGot(AMapLocation amapLocation) {
@@ -79,7 +79,7 @@ public class UZMapfenceMoudle extends UZModule {
 	
 	public void jsmethod_singleAddress(final UZModuleContext uzModuleContext){
 		int timeout = uzModuleContext.optInt("timeout",10);
-		LocationGaoDeUtil.getinstance().getLocationOnce(mContext,
+		LocationGaoDeUtil.getInstance().getLocationOnce(mContext,
 				timeout, true, new LocationGaoDeUtil.LocationListener() {
 					@Override
 					public void locationGot(AMapLocation amapLocation) {
@@ -120,7 +120,7 @@ public class UZMapfenceMoudle extends UZModule {
 	}
 	
 	public void jsmethod_startLocation(final UZModuleContext uzModuleContext){
-		LocationGaoDeUtil.getinstance().getLocation(mContext,
+		LocationGaoDeUtil.getInstance().getLocation(mContext,
 				new LocationGaoDeUtil.LocationListener() {
 					@Override
 					public void locationGot(AMapLocation amapLocation) {
@@ -142,7 +142,7 @@ public class UZMapfenceMoudle extends UZModule {
 	public void jsmethod_stopUpdatingLocation(UZModuleContext uzModuleContext){
 		// One-shot and continuous location share one client, so this stops either; error when
 		// nothing is running.
-		if(LocationGaoDeUtil.getinstance().stopLocation()){
+		if(LocationGaoDeUtil.getInstance().stopLocation()){
 			ModuleUtil.success(uzModuleContext);
 		}else{
 			ModuleUtil.error(uzModuleContext, "has no start");

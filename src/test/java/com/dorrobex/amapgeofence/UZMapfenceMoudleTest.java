@@ -42,8 +42,8 @@ public class UZMapfenceMoudleTest {
 
     @After
     public void tearDown() {
-        LocationGaoDeUtil.getinstance().stopLocation();
-        LocationGaoDeUtil.locationMoudle = "best";
+        LocationGaoDeUtil.getInstance().stopLocation();
+        LocationGaoDeUtil.locationMode = "best";
     }
 
     private void fix(String provider, double latitude, double longitude) {
