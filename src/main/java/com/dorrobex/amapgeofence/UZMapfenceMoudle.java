@@ -159,18 +159,18 @@ public class UZMapfenceMoudle extends UZModule {
 		getFeatureValue("aMapGeoFence","android_api_key");
 		
 		if(mGeoFenceClient == null){
-			getfenceClient();
+			createFenceClient();
 		}
 		this.uzModuleContext = uzModuleContext;
 		mGeoFenceClient.addGeoFence(keyword, type, city,size,customID);
 	}
 
 	// 创建地理围栏客户端
-	private void getfenceClient() {
+	private void createFenceClient() {
 		mGeoFenceClient = new GeoFenceClient(mContext);
 		// 进入、离开、停留均触发
 		mGeoFenceClient.setActivateAction(7);
-		mGeoFenceClient.setGeoFenceListener(fenceListenter);
+		mGeoFenceClient.setGeoFenceListener(fenceListener);
 		// 设置围栏触发时发送的广播
 		mGeoFenceClient.createPendingIntent(GEOFENCE_BROADCAST_ACTION);
 	}
@@ -187,7 +187,7 @@ public class UZMapfenceMoudle extends UZModule {
 		int size = uzModuleContext.optInt("size",10);
 		
 		if(mGeoFenceClient == null){
-			getfenceClient();
+			createFenceClient();
 		}
 		this.uzModuleContext = uzModuleContext;
 		mGeoFenceClient.addGeoFence(keyword, type, new DPoint(lat, lon), aroundRadius, size, customID);
@@ -197,7 +197,7 @@ public class UZMapfenceMoudle extends UZModule {
 		String districtName = uzModuleContext.optString("districtName");
 		String customID = uzModuleContext.optString("customID");
 		if(mGeoFenceClient == null){
-			getfenceClient();
+			createFenceClient();
 		}
 		this.uzModuleContext = uzModuleContext;
 		mGeoFenceClient.addGeoFence(districtName, customID);
@@ -211,7 +211,7 @@ public class UZMapfenceMoudle extends UZModule {
 		String customID = uzModuleContext.optString("customID");
 		int radius = uzModuleContext.optInt("radius",3000);
 		if(mGeoFenceClient == null){
-			getfenceClient();
+			createFenceClient();
 		}
 		this.uzModuleContext = uzModuleContext;
 		mGeoFenceClient.addGeoFence(new DPoint(lat, lon), radius, customID);
@@ -236,7 +236,7 @@ public class UZMapfenceMoudle extends UZModule {
 			}
 		}
 		if(mGeoFenceClient == null){
-			getfenceClient();
+			createFenceClient();
 		}
 		this.uzModuleContext = uzModuleContext;
 		mGeoFenceClient.addGeoFence(list, customID);
@@ -247,7 +247,7 @@ public class UZMapfenceMoudle extends UZModule {
 	public void jsmethod_removeGeoFence(UZModuleContext uzModuleContext){
 		String customID  = uzModuleContext.optString("customID");
 		if(mGeoFenceClient == null){
-			getfenceClient();
+			createFenceClient();
 		}
 		List<GeoFence> fenceList = mGeoFenceClient.getAllGeoFence();
 		// Only the first fence with a matching custom ID is removed; error if none matches.
@@ -264,7 +264,7 @@ public class UZMapfenceMoudle extends UZModule {
 	
 	public void jsmethod_removeAllGeoFence(UZModuleContext uzModuleContext){
 		if(mGeoFenceClient == null){
-			getfenceClient();
+			createFenceClient();
 		}
 		mGeoFenceClient.removeGeoFence();
 		ModuleUtil.success(uzModuleContext);
@@ -274,21 +274,21 @@ public class UZMapfenceMoudle extends UZModule {
 	public void jsmethod_addGeoFenceEventListener(UZModuleContext uzModuleContext){
 		// Only one event listener is kept: a later call replaces this context.
 		listenerModuleContext = uzModuleContext;
-		registListenerReceiver();
+		registerListenerReceiver();
 	}
 	
 	public void jsmethod_removeGeoFenceEventListener(UZModuleContext uzModuleContext){
 		// Unregistered before the context is cleared; a set context means the receiver is
 		// registered.
 		if(listenerModuleContext != null){
-			unregistListener();
+			unregisterListener();
 		}
 		listenerModuleContext = null;
 		ModuleUtil.success(uzModuleContext);
 	}
 	
 
-	GeoFenceListener fenceListenter = new GeoFenceListener() {
+	GeoFenceListener fenceListener = new GeoFenceListener() {
 		
 		@Override
 		public void onGeoFenceCreateFinished(List<GeoFence> fenceList, int errorCode,
@@ -308,7 +308,7 @@ public class UZMapfenceMoudle extends UZModule {
 	};
 	
 	// 注册围栏监听广播
-	private void registListenerReceiver() {
+	private void registerListenerReceiver() {
 		// The connectivity action is also received, but onReceive ignores every action except the
 		// fence one.
 		IntentFilter filter = new IntentFilter(
@@ -323,7 +323,7 @@ public class UZMapfenceMoudle extends UZModule {
 		}
 	}
 	// 取消注册围栏监听广播
-	private void unregistListener() {
+	private void unregisterListener() {
 		mContext.unregisterReceiver(mGeoFenceReceiver);
 	}
 
@@ -338,7 +338,7 @@ public class UZMapfenceMoudle extends UZModule {
 				int status = bundle.getInt("event");
 				String customId = bundle.getString("customId");
 				String fenceId = bundle.getString("fenceid");
-				GeoFence fence = (GeoFence) bundle.getParcelable("fence");
+				GeoFence fence = bundle.getParcelable("fence");
 				String act;
 				// Event codes: 1 inside, 2 outside, 4 stayed; anything else is reported as
 				// unknown.
