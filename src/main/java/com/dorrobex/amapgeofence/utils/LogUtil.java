@@ -19,9 +19,9 @@ public class LogUtil {
     private static final boolean DEBUG = true;
     private static final String TAG = "uz_UIEaseCEC";
     /**
-     * Set when the class loads, so the first logTimeCamp reports the seconds elapsed since then.
+     * Set when the class loads, so the first logTimeStamp reports the seconds elapsed since then.
      */
-    static long sLastTimeCamp = System.currentTimeMillis();
+    static long sLastTimeStamp = System.currentTimeMillis();
 
     public static void log(String TAG, String log) {
         if (DEBUG) {
@@ -61,12 +61,12 @@ public class LogUtil {
         }
     }
 
-    public static void logTimeCamp(String log) {
+    public static void logTimeStamp(String log) {
         if (DEBUG) {
             long current = System.currentTimeMillis();
             // Whole seconds, truncated: a gap of 2999 ms is logged as "2s".
-            int cost = (int) ((current - sLastTimeCamp)/1000);
-            sLastTimeCamp = current;
+            int cost = (int) ((current - sLastTimeStamp)/1000);
+            sLastTimeStamp = current;
             Log.v(TAG, cost + "s, " + log);
         }
     }
