@@ -54,7 +54,7 @@ public class MiniQuPaiModule extends UZModule{
     public void jsmethod_permissionCheck(UZModuleContext moduleContext){
         // Runtime permission requests exist only from API 23. Below it, the manifest grants apply.
         boolean permissionState = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissionManifest) {
                 if (PermissionChecker.checkSelfPermission(moduleContext.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionState = false;
@@ -91,7 +91,7 @@ public class MiniQuPaiModule extends UZModule{
         int minDuration = moduleContext.optInt("minDuration", 2);
         int maxDuration = moduleContext.optInt("maxDuration", 8);
         int videoWidth = moduleContext.optInt("videoWidth", 480);
-        Boolean isBackCamera = moduleContext.optBoolean("isBackCamera", true);
+        boolean isBackCamera = moduleContext.optBoolean("isBackCamera", true);
         String flashText = moduleContext.optString("flashText", "闪光灯");
         String cameraText = moduleContext.optString("cameraText", "翻转");
         String recordText = moduleContext.optString("recordText", "按住拍");
@@ -129,7 +129,7 @@ public class MiniQuPaiModule extends UZModule{
             }
         } catch (RuntimeException e) {
             // A busy, refused or missing camera answers the page instead of crashing the app.
-            errorPulbic(moduleContext, "相机打开失败", e.getMessage());
+            errorPublic(moduleContext, "相机打开失败", e.getMessage());
             return;
         }
 
@@ -166,26 +166,26 @@ public class MiniQuPaiModule extends UZModule{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request code answers the page. A cancelled recording answers an error.
         if (mJsCallback != null && resultCode != Activity.RESULT_OK && requestCode == ACTIVITY_REQUEST_CODE_A) {
-            errorPulbic(mJsCallback, "取消录制");
+            errorPublic(mJsCallback, "取消录制");
             return;
         }
         if (mJsCallback != null && resultCode == Activity.RESULT_OK && requestCode == ACTIVITY_REQUEST_CODE_A) {
             if (data == null) {
-                errorPulbic(mJsCallback, "");
+                errorPublic(mJsCallback, "");
                 return;
             }
             String videoPath = data.getStringExtra("videoPath");
             String thumbnailPath = data.getStringExtra("thumbnailPath");
             if(TextUtils.isEmpty(videoPath)){
-                errorPulbic(mJsCallback, "");
+                errorPublic(mJsCallback, "");
             }else {
                 File video = new File(videoPath);
                 if(video.exists()){
                     // The scan broadcast lets the gallery see the new video file.
-                    Uri localUri = Uri.parse("file://" + videoPath);
-                    Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    localIntent.setData(localUri);
-                    mJsCallback.getContext().sendBroadcast(localIntent);
+                    Uri videoUri = Uri.parse("file://" + videoPath);
+                    Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    scanIntent.setData(videoUri);
+                    mJsCallback.getContext().sendBroadcast(scanIntent);
 
                     JSONObject path = new JSONObject();
                     setJSONObject(path, "videoPath", videoPath);
@@ -194,7 +194,7 @@ public class MiniQuPaiModule extends UZModule{
                     setJSONObject(path, "thumbnailPath", thumbnailPath);
                     successPublic(mJsCallback, "data", path);
                 }else{
-                    errorPulbic(mJsCallback, "视频录制失败");
+                    errorPublic(mJsCallback, "视频录制失败");
                 }
             }
         }
@@ -265,7 +265,7 @@ public class MiniQuPaiModule extends UZModule{
     /**
      * The page gets status false in the result and the message in a separate error object.
      */
-    public void errorPulbic(UZModuleContext moduleContext, String message){
+    public void errorPublic(UZModuleContext moduleContext, String message){
         JSONObject ret = new JSONObject();
         JSONObject err = new JSONObject();
         try{
@@ -280,7 +280,7 @@ public class MiniQuPaiModule extends UZModule{
     }
 
 
-    public void errorPulbic(UZModuleContext moduleContext,String message, String trace){
+    public void errorPublic(UZModuleContext moduleContext,String message, String trace){
         JSONObject ret = new JSONObject();
         JSONObject err = new JSONObject();
         try{
