@@ -25,13 +25,13 @@ public class YJOfficeModule extends UZModule {
     public YJOfficeModule(UZWebView webView) {
         super(webView);
         //android 6.0 以上需要动态获取一下权限
-        getPersimmon();
+        getPermission();
     }
 
-    @TargetApi(23)
-    private void getPersimmon() {
+    @TargetApi(Build.VERSION_CODES.M)
+    private void getPermission() {
         // Below API 23 permissions are granted at install, so there is nothing to ask for.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
             if (ActivityCompat.checkSelfPermission(activity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
