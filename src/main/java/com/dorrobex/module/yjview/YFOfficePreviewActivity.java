@@ -46,8 +46,8 @@ public class YFOfficePreviewActivity extends Activity {
         findViewById(R.id.yj_office_top_bar).setBackgroundColor(Color.parseColor(intent.getStringExtra("topBarColor")));
         ((TextView) findViewById(R.id.yj_office_title)).setText(intent.getStringExtra("title"));
         findViewById(R.id.yj_office_back_icon).setOnClickListener(v -> finish());
-        mProgressBar = (ProgressBar) findViewById(R.id.yj_office_progressBar_download);
-        mDownloadText = (TextView) findViewById(R.id.yj_office_tv_download);
+        mProgressBar = findViewById(R.id.yj_office_progressBar_download);
+        mDownloadText = findViewById(R.id.yj_office_tv_download);
         mTbsReaderView = new TbsReaderView(this, (actionType, args, result) -> { });
         ((ViewGroup) findViewById(R.id.yj_office_rl_tbsView)).addView(mTbsReaderView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
